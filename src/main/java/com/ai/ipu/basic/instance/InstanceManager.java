@@ -5,6 +5,7 @@ import com.ai.ipu.basic.reflect.ReflectUtil;
 import com.ai.ipu.basic.util.IpuBaseException;
 import com.ai.ipu.basic.util.IpuUtility;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class InstanceManager {
         throw new IpuBaseException("BeanManager无法被实例化");
     }
 
-    public static <Type> Type createBean(Class<Type> clazz, boolean isCache) throws Exception {
+    public static synchronized <Type> Type createBean(Class<Type> clazz, boolean isCache) throws Exception {
         String clazzName = clazz.getName();
         if (beans.containsKey(clazzName)) {
             return (Type)beans.get(clazzName);
@@ -48,12 +49,13 @@ public class InstanceManager {
         return createBean(clazz, true);
     }
 
-    public static <Type> Type createBean(Class<Type> clazz, boolean isCache, Object[] args, Class<?>[] argsClass) throws Exception {
+    public static synchronized <Type> Type createBean(Class<Type> clazz, boolean isCache, Object[] args, Class<?>[] argsClass) throws Exception {
         args = args == null ? new Object[0] : args;
         String clazzName = clazz.getName();
+        Object key = Arrays.asList(clazzName, Arrays.asList(args.clone()));
 
-        if (beans.containsKey(clazzName + args.hashCode())) {
-            return (Type)beans.get(clazzName + args.hashCode());
+        if (beans.containsKey(key)) {
+            return (Type)beans.get(key);
         }
         if (ClassUtil.checkExistField(clazz)) {
             IpuUtility.error(clazz.getName() + "存在可修改全局变量,无法被实例化");
@@ -61,7 +63,7 @@ public class InstanceManager {
         try {
             Type bean = (Type)ReflectUtil.newInstance(clazz, args, argsClass);
             if (isCache) {
-                beans.put(clazzName + args.hashCode(), bean);
+                beans.put(key, bean);
             }
             return bean;
         }

@@ -25,7 +25,7 @@ public class LdapAuthUtil {
 
     private final static ILogger LOGGER = IpuLoggerFactory.createLogger(LdapAuthUtil.class);
 
-    private final static String AI_URL = "ldap://ldap.corp.example/";
+    private final static String AI_URL = "ldaps://ldap.corp.example/";
 
     private final static String AI_BASE_DN = "DC=corp,DC=example";
 
@@ -174,7 +174,7 @@ public class LdapAuthUtil {
         NamingEnumeration<?> answer = ctx.search("", "samaccountname={0}", new Object[] { account },
                 searchCtls);
 
-        if (answer != null) {
+        if (answer != null && answer.hasMore()) {
             SearchResult sr = (SearchResult) answer.next();
             Attributes attrs = sr.getAttributes();
             String fullName = sr.getNameInNamespace();

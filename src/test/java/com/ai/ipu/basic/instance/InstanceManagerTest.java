@@ -6,6 +6,14 @@ import static org.junit.Assert.assertSame;
 
 import com.ai.ipu.basic.util.IpuBaseException;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 
 public class InstanceManagerTest {
@@ -46,5 +54,32 @@ public class InstanceManagerTest {
         ArgsService bean = InstanceManager.createBean(ArgsService.class, new Object[] { "ipu" },
                 new Class<?>[] { String.class });
         assertEquals("ipu", bean.name);
+    }
+
+    @Test
+    public void beanWithArgumentsIsCachedByTheirValues() throws Exception {
+        Class<?>[] argsClass = { String.class };
+        ArgsService bean = InstanceManager.createBean(ArgsService.class, new Object[] { "Aa" }, argsClass);
+        assertSame(bean, InstanceManager.createBean(ArgsService.class, new Object[] { "Aa" }, argsClass));
+        // "Aa"与"BB"的hashCode相同
+        assertNotSame(bean, InstanceManager.createBean(ArgsService.class, new Object[] { "BB" }, argsClass));
+    }
+
+    @Test
+    public void threadsCreatingACachedBeanAtOnceGetTheSameBean() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        CyclicBarrier barrier = new CyclicBarrier(8);
+        for (int n = 0; n < 200; n++) {
+            Object[] args = { "race" + n };
+            Callable<ArgsService> create = () -> {
+                barrier.await();
+                return InstanceManager.createBean(ArgsService.class, args.clone(), new Class<?>[] { String.class });
+            };
+            List<Future<ArgsService>> beans = pool.invokeAll(Collections.nCopies(8, create));
+            for (Future<ArgsService> bean : beans) {
+                assertSame(beans.get(0).get(), bean.get());
+            }
+        }
+        pool.shutdown();
     }
 }

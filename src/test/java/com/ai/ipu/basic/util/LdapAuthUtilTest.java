@@ -9,7 +9,12 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import java.net.InetAddress;
+import java.util.Hashtable;
 import java.util.Map;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,6 +55,16 @@ public class LdapAuthUtilTest {
         ldapUrl = "ldap://127.0.0.1:" + server.getListenPort() + "/";
     }
 
+    /** 记下连接地址，不连接 */
+    public static class RecordingFactory implements InitialContextFactory {
+        static String url;
+
+        public Context getInitialContext(Hashtable<?, ?> env) throws NamingException {
+            url = (String) env.get(Context.PROVIDER_URL);
+            throw new NamingException("不连接");
+        }
+    }
+
     @AfterClass
     public static void stopServer() {
         server.shutDown(true);
@@ -63,6 +78,12 @@ public class LdapAuthUtilTest {
     }
 
     @Test
+    public void defaultUrlIsEncrypted() {
+        assertFalse(LdapAuthUtil.authenricate(null, null, RecordingFactory.class.getName(), null, UID, "secret"));
+        assertEquals("ldaps://ldap.corp.example/" + BASE_DN, RecordingFactory.url);
+    }
+
+    @Test
     public void getOaInfoReadsTheUsersEntry() {
         Map<String, String> info = LdapAuthUtil.getOaInfo(ldapUrl, BASE_DN, null, null, UID, "secret");
         assertEquals("zhangsan@corp.example", info.get("mail"));
@@ -70,6 +91,11 @@ public class LdapAuthUtilTest {
         assertEquals("研发部", info.get("department"));
         assertEquals(USER_DN, info.get("fullName"));
         assertEquals("true", info.get("valid"));
+    }
+
+    @Test
+    public void getOaInfoForADnWithoutAnAccountNameIsValid() {
+        assertEquals("true", LdapAuthUtil.getOaInfo(ldapUrl, BASE_DN, null, null, USER_DN, "secret").get("valid"));
     }
 
     @Test(expected = IpuBaseException.class)

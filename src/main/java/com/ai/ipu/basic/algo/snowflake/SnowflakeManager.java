@@ -1,7 +1,7 @@
 package com.ai.ipu.basic.algo.snowflake;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Snowflake的管理器
@@ -9,12 +9,13 @@ import java.util.Map;
  */
 public class SnowflakeManager {
 
-    private static Map<String, SnowflakeIncrementId> snowflakes = new HashMap<String, SnowflakeIncrementId>();
+    private static Map<String, SnowflakeIncrementId> snowflakes = new ConcurrentHashMap<String, SnowflakeIncrementId>();
 
     public static SnowflakeIncrementId takeSnowflake(String name, long workerId, long datacenterId) {
         SnowflakeIncrementId snowflake = snowflakes.get(name);
         if (snowflake == null) {
-            synchronized (name) {
+            synchronized (snowflakes) {
+                snowflake = snowflakes.get(name);
                 if (snowflake == null) {
                     snowflake = new SnowflakeIncrementId(workerId, datacenterId);
                     snowflakes.put(name, snowflake);
@@ -25,6 +26,6 @@ public class SnowflakeManager {
     }
 
     public static long takeIncrementId(String name,String host,int port){
-        return takeSnowflake(name,host.hashCode()%31,port%31).nextId();
+        return takeSnowflake(name,Math.abs(host.hashCode()%31),port%31).nextId();
     }
 }

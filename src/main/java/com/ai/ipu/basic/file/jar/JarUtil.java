@@ -48,7 +48,7 @@ public class JarUtil {
         if (osName.contains("windows") && (webRoot.indexOf("file:/") > -1 || webRoot.indexOf("file:\\") > -1)) {
             webRoot = webRoot.substring(6);
         }
-        else {
+        else if (webRoot.startsWith("file:")) {
             webRoot = webRoot.substring(5);
         }
         return webRoot;

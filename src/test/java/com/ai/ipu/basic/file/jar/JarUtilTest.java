@@ -2,6 +2,7 @@ package com.ai.ipu.basic.file.jar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ai.ipu.basic.util.MainUtil;
 
@@ -53,7 +54,9 @@ public class JarUtilTest {
     }
 
     @Test
-    public void noJarNameForAFolderOfClasses() {
+    public void folderOfClassesHasNoJarNameAndKeepsItsPath() {
         assertNull(JarUtil.getJarName(JarUtilTest.class));
+        String entry = JarUtilTest.class.getName().replace('.', '/') + ".class";
+        assertTrue(new File(JarUtil.getAbsolutePath(JarUtilTest.class), entry).isFile());
     }
 }
