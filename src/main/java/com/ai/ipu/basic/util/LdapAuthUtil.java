@@ -47,7 +47,7 @@ public class LdapAuthUtil {
 
     public static boolean authenricate(String ldapUrl, String baseDn, String factory, String auth,
             String uid, String passwd) {
-        boolean valide = false;
+        boolean valid = false;
         LdapContext ctx = null;
 
         long start = System.currentTimeMillis();
@@ -57,14 +57,14 @@ public class LdapAuthUtil {
 
             /* 初始化context并连接到LDAP服务器 */
             ctx = new InitialLdapContext(env, null);
-            valide = true;
+            valid = true;
 
         } catch (AuthenticationException e) {
             LOGGER.error("公司OA认证失败:" + e.getMessage() + STR_ERROR_CAUSE + e.getCause());
-            valide = false;
+            valid = false;
         } catch (Exception e) {
             LOGGER.error("公司OA认证异常:" + e.getMessage() + STR_ERROR_CAUSE + e.getCause());
-            valide = false;
+            valid = false;
         } finally {
             if (ctx != null) {
                 try {
@@ -77,9 +77,9 @@ public class LdapAuthUtil {
 
         if (IS_DEBUG) {
             long end = System.currentTimeMillis();
-            LOGGER.debug("authenricate[" + uid + "]" + valide + "[" + (end - start) + "ms]");
+            LOGGER.debug("authenricate[" + uid + "]" + valid + "[" + (end - start) + "ms]");
         }
-        return valide;
+        return valid;
     }
 
     public static Map<String, String> getOaInfo(String ldapUrl, String baseDn, String factory,
