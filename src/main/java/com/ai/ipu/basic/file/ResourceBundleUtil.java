@@ -44,7 +44,7 @@ public class ResourceBundleUtil {
                 // 先取正常的值
                 try {
                     value = new String(messages.getString(
-                            String.valueOf(fields[i].getName())).getBytes("ISO-8859-1"), "UTF-8");
+                            fields[i].getName()).getBytes("ISO-8859-1"), "UTF-8");
                 } catch (MissingResourceException ex) {
                 }
                 // 没有取到值
@@ -52,7 +52,7 @@ public class ResourceBundleUtil {
                     // 把"_"替换成"."取值
                     try {
                         value = new String(messages.getString(
-                                String.valueOf(fields[i].getName()).replace("_", ".")).getBytes(
+                                fields[i].getName().replace("_", ".")).getBytes(
                                 "ISO-8859-1"), "UTF-8");
                     } catch (MissingResourceException ex) {
                     }
@@ -62,7 +62,7 @@ public class ResourceBundleUtil {
                     // 转换成小写
                     try {
                         value = new String(messages.getString(
-                                String.valueOf(fields[i].getName()).toLowerCase()).getBytes(
+                                fields[i].getName().toLowerCase()).getBytes(
                                 "ISO-8859-1"), "UTF-8");
                     } catch (MissingResourceException ex) {
                     }
@@ -72,7 +72,7 @@ public class ResourceBundleUtil {
                     // 转换成小写，并把"_"替换成"."
                     try {
                         value = new String(messages.getString(
-                                String.valueOf(fields[i].getName()).toLowerCase().replace("_", "."))
+                                fields[i].getName().toLowerCase().replace("_", "."))
                                 .getBytes("ISO-8859-1"), "UTF-8");
                     } catch (MissingResourceException ex) {
                     }
