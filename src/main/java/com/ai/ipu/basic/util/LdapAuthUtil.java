@@ -171,18 +171,18 @@ public class LdapAuthUtil {
         String account = atIndex >= 0 ? uid.substring(0, atIndex) : uid;
 
         // 执行查询，账号作为过滤参数传入以便转义
-        NamingEnumeration<?> answer = ctx.search("", "samaccountname={0}", new Object[] { account },
+        NamingEnumeration<SearchResult> answer = ctx.search("", "samaccountname={0}", new Object[] { account },
                 searchCtls);
 
         if (answer != null && answer.hasMore()) {
-            SearchResult sr = (SearchResult) answer.next();
+            SearchResult sr = answer.next();
             Attributes attrs = sr.getAttributes();
             String fullName = sr.getNameInNamespace();
             result.put("fullName", fullName);
             Attribute attr = null;
             if (attrs != null) {
-                for (NamingEnumeration<?> ne = attrs.getAll(); ne.hasMore();) {
-                    attr = (Attribute) ne.next();
+                for (NamingEnumeration<? extends Attribute> ne = attrs.getAll(); ne.hasMore();) {
+                    attr = ne.next();
                     result.put(attr.getID(), (String) attr.get(0));
                 }
             }
